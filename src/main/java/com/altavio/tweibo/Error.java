@@ -1,7 +1,7 @@
 package com.altavio.tweibo;
 
 /**
- * Result codes as plain ints. SelfWeibo reports literal 0 and 1 and the raw server status instead.
+ * Result codes as plain ints. SelfWeibo reports literal 1 and the raw server status instead.
  */
 public class Error {
 

@@ -186,9 +186,8 @@ public class SelfWeibo implements WeiboInterface {
                         bundle.putString ( "WEIBO_NAME", name );  
                         String err = "";
                         bundle.putString ( "WEIBO_ERR", err );
-                        // An unparsable reply is reported here as code 0, and SELF_OPEN_ID stays
-                        // unset.
-                        callback.onAuthResult(0, bundle);
+                        // An unparsable reply is reported as code 1, and SELF_OPEN_ID stays unset.
+                        callback.onAuthResult(1, bundle);
 						e.printStackTrace();
 					} 
 				}

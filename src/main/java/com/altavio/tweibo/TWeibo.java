@@ -14,9 +14,11 @@ public class TWeibo {
 	public static final int QIHU = 3; // 奇虎微博
 	public static final int SELF = 99;
 	
+	private static Activity activity = null;
 
 	
 	public static void setActivity(Activity activity){
+		TWeibo.activity = activity;
 		TSWeibo.getInstance().setActivity(activity);
 	}
 	
@@ -52,6 +54,6 @@ public class TWeibo {
 
 	
 	public static void deleteWeibo(){
-		
+		TSWeibo.getInstance().deleteWeibo(activity);
 	}
 }
