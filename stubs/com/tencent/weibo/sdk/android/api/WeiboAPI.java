@@ -19,10 +19,7 @@ import org.json.JSONObject;
  * takes every post that has text.
  */
 public class WeiboAPI {
-	private AccountModel account;
-
 	public WeiboAPI(AccountModel account) {
-		this.account = account;
 	}
 
 	/**
