@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.altavio.tweibo.Error;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,8 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Takes the JSON that TSWeibo and SelfWeibo post, on loopback. Node 1004 binds a weibo openid of
  * one type and game to the game's uid; node 1005 asks whether such an openid is bound. Each reply
- * is {"node", "status", "state"}: status 0 when done, 5 for an openid that was never bound, 1 for
- * a request that lacks what its node needs.
+ * is {"node", "status", "state"}: RET_SUCCESS when done, RET_USER_ERROR for an openid that was never
+ * bound, RET_PARAMETER_ERROR for a request that doesn't parse, lacks what its node needs or names another node.
  */
 public class BindServer {
 	private final HttpServer server;
@@ -61,20 +63,20 @@ public class BindServer {
 			String key = json.getInt("appID") + "/" + json.getInt("wbType") + "/" + json.getString("wbOpenid");
 			if (node == 1004) {
 				bound.put(key, json.getString("uid"));
-				status = 0;
+				status = Error.RET_SUCCESS;
 				state = "bound";
 			} else if (node == 1005 && bound.containsKey(key)) {
-				status = 0;
+				status = Error.RET_SUCCESS;
 				state = "ok";
 			} else if (node == 1005) {
-				status = 5;
+				status = Error.RET_USER_ERROR;
 				state = "not bound";
 			} else {
-				status = 1;
+				status = Error.RET_PARAMETER_ERROR;
 				state = "unknown node";
 			}
 		} catch (JSONException e) {
-			status = 1;
+			status = Error.RET_PARAMETER_ERROR;
 			state = "bad request";
 		}
 		try {
