@@ -38,7 +38,7 @@ public class SelfWeibo implements WeiboInterface {
 	public void auth(final Activity context, final WeiboCallback call, String appId, String uid) {
 		SharedStorage.getInstance().put(context, "SELF_UID", uid);
 		SharedStorage.getInstance().put(context, "SELF_APPID", appId);
-		if (!SharedStorage.getInstance().get(context, "SELF_OPEN_ID").equals("")) {
+		if (SharedStorage.getInstance().get(context, "SELF_OPEN_ID").equals(uid)) {
 			notify(context, call);
 		}
 		else {
@@ -170,9 +170,10 @@ public class SelfWeibo implements WeiboInterface {
 						int status = jsonObject.getInt("status");
 						String state = jsonObject.getString("state");
 						Log.i("cocos2d-x info debug", "node = " + node + ",status=" + status +",state=" + state);
-						// Saved once node, status and state have parsed, whatever status holds, so
-						// the next auth takes the notify path.
-						SharedStorage.getInstance().put(context, "SELF_OPEN_ID", openId);
+						// Saved only when the server bound it, so the next auth takes the notify path.
+						if (status == Error.RET_SUCCESS) {
+							SharedStorage.getInstance().put(context, "SELF_OPEN_ID", openId);
+						}
 						
 						Bundle bundle = new Bundle  ();              
                         bundle.putString ( "WEIBO_OPENID", openId );  

@@ -209,6 +209,9 @@ public class TSWeibo implements WeiboInterface {
 					public void onAuthFail(int result, String err) {
 						Toast.makeText(context,
 								"result : " + result, 1000).show();
+						Bundle bundle = new Bundle();
+						bundle.putString(WeiboCallback.WEIBO_ERR, err);
+						callback.onAuthResult(Error.RET_AUTH_FAILED, bundle);
 					}
 
 					@Override
@@ -272,9 +275,8 @@ public class TSWeibo implements WeiboInterface {
 					Toast.LENGTH_SHORT).show();
 			return null;
 		}
-		// The API objects are built once, from the first non-empty token seen; a token stored
-		// later does not rebuild them while this field is set.
-		if (this.accessToken == null) {
+		// The API objects are built again whenever the stored token differs from the one they hold.
+		if (!accessToken.equals(this.accessToken)) {
 			this.accessToken = accessToken;
 			AccountModel account = new AccountModel(accessToken);
 			friendAPI = new FriendAPI(account);

@@ -15,7 +15,8 @@ public interface WeiboCallback {
 	public static final String WEIBO_GAME_APPID="WEIBO_GAME_APPID";
 	public static final String WEIBO_GAME_UID = "WEIBO_GAME_UID";
 	/**
-	 * TSWeibo passes 1 when the reply is empty or malformed, otherwise the server status.
+	 * TSWeibo passes 1 when the reply is empty or malformed, Error.RET_AUTH_FAILED when sign-in
+	 * fails, otherwise the server status.
 	 */
 	public void onAuthResult(int result,Bundle bundle); 
 

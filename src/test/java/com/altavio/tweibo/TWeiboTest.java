@@ -193,26 +193,43 @@ public class TWeiboTest {
 		assertEquals("无法获取用户信息", self.bundle.getString(WeiboCallback.WEIBO_ERR));
 	}
 
-	@Test
-	public void replyWithoutStateGivesOne() throws IOException, InterruptedException {
-		HttpServer bad = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		bad.createContext("/", new HttpHandler() {
+	/** Starts a server that answers every request with body, and points BIND_URL at it. */
+	private static HttpServer replyWith(final String body) throws IOException {
+		HttpServer fixed = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		fixed.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				byte[] reply = "{\"node\":1004,\"status\":0}".getBytes();
+				byte[] reply = body.getBytes();
 				exchange.sendResponseHeaders(200, reply.length);
 				exchange.getResponseBody().write(reply);
 				exchange.close();
 			}
 		});
-		bad.start();
-		pointAt(bad.getAddress().getPort());
+		fixed.start();
+		pointAt(fixed.getAddress().getPort());
+		return fixed;
+	}
+
+	@Test
+	public void replyWithoutStateGivesOne() throws IOException, InterruptedException {
+		HttpServer bad = replyWith("{\"node\":1004,\"status\":0}");
 		try {
 			assertEquals(1, (int) authTs("alice").code);
 			assertEquals(1, (int) authSelf("u42").code);
 			assertEquals("", SharedStorage.getInstance().get(activity, "SELF_OPEN_ID"));
 		} finally {
 			bad.stop(0);
+		}
+	}
+
+	@Test
+	public void refusedBindLeavesSelfUnbound() throws IOException, InterruptedException {
+		HttpServer refusing = replyWith("{\"node\":1004,\"status\":4,\"state\":\"inner error\"}");
+		try {
+			assertEquals(Error.RET_SEVER_INNER_ERROR, (int) authSelf("u42").code);
+			assertEquals("", SharedStorage.getInstance().get(activity, "SELF_OPEN_ID"));
+		} finally {
+			refusing.stop(0);
 		}
 	}
 
