@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				TWeibo.auth(MainActivity.this, 1, "1234", "1111", new WeiboCallback() {
+				TWeibo.auth(MainActivity.this, TWeibo.TS, "1234", "1111", new WeiboCallback() {
 					// The auth outcome is dropped here; errorCode and data are not read.
 					@Override
 					public void onAuthResult(int errorCode, Bundle data) {
@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 		publishWeibo.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				TWeibo.addWeibo(MainActivity.this, "12345", 1);
+				TWeibo.addWeibo(MainActivity.this, "12345", TWeibo.TS);
 			}
 		});
 	}

@@ -67,7 +67,7 @@ public class SelfWeibo implements WeiboInterface {
 		// Integer.parseInt throws NumberFormatException on an empty or non-numeric stored app id,
 		// and nothing in this method catches it.
 		builder.put("appID", Integer.parseInt(appId));
-		builder.put("wbType", 99);
+		builder.put("wbType", TWeibo.SELF);
 		builder.put("wbOpenid", openId);
 		
 		// getBytes uses the platform default charset, which is UTF-8 on Android.
@@ -142,7 +142,7 @@ public class SelfWeibo implements WeiboInterface {
 		JsonBuilder builder = new JsonBuilder();
 		builder.put("node", 1004);
 		builder.put("appID", Integer.parseInt(appId));
-		builder.put("wbType", 99);
+		builder.put("wbType", TWeibo.SELF);
 		builder.put("uid", uid);
 		builder.put("uname", name);
 		builder.put("wbOpenid", openId);

@@ -306,7 +306,7 @@ public class TSWeibo implements WeiboInterface {
 		String appID = Util.getSharePersistent(context, WeiboCallback.WEIBO_GAME_APPID); //APPID
 		builder.put("node", 1005);
 		builder.put("appID", Integer.parseInt(appID));
-		builder.put("wbType", 1);
+		builder.put("wbType", TWeibo.TS);
 		builder.put("wbOpenid", openId);
 		req.setReqData(builder.toJsonString().getBytes());
 		Log.i("cocos2d-x debug info","5");
@@ -390,8 +390,7 @@ public class TSWeibo implements WeiboInterface {
 		
 		builder.put("node", 1004);
 		builder.put("appID", Integer.parseInt(appID));
-		// wbType 1 is the same value as TWeibo.TS.
-		builder.put("wbType", 1);
+		builder.put("wbType", TWeibo.TS);
 		builder.put("uid", Util.getSharePersistent(context, WeiboCallback.WEIBO_GAME_UID)); 
 		
 		Log.i("cocos2d-x debug info","6");
