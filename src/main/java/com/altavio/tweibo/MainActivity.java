@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
 		TWeibo.setActivity(this);	
 		HttpCoreAsync.getInstance().init(this);
 
-		Button auth = (Button) findViewById(R.id.Auth);
+		Button auth = findViewById(R.id.Auth);
 		auth.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button deleteAuth=(Button)findViewById(R.id.deleteAuth);
+		Button deleteAuth=findViewById(R.id.deleteAuth);
 		deleteAuth.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Button publishWeibo=(Button)findViewById(R.id.publishWeibo);
+		Button publishWeibo=findViewById(R.id.publishWeibo);
 		publishWeibo.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {

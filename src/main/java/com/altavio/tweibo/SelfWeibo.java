@@ -82,8 +82,7 @@ public class SelfWeibo implements WeiboInterface {
 					Bundle bundle = new Bundle  ();              
 	                bundle.putString ( "WEIBO_OPENID", openId );  
 	                bundle.putString ( "WEIBO_NAME", name );  
-	                String err = "无法获取用户信息";
-	                bundle.putString ( "WEIBO_ERR", err );
+	                bundle.putString ( "WEIBO_ERR", "无法获取用户信息" );
 	                callback.onAuthResult(1, bundle);
 				} else {
 					String result = new String(response.getResContent());
@@ -100,15 +99,13 @@ public class SelfWeibo implements WeiboInterface {
 						Bundle bundle = new Bundle  ();              
                         bundle.putString ( "WEIBO_OPENID", openId );  
                         bundle.putString ( "WEIBO_NAME", name );  
-                        String err = "";
-                        bundle.putString ( "WEIBO_ERR", err );
+                        bundle.putString ( "WEIBO_ERR", "" );
                         callback.onAuthResult(status, bundle);
 					} catch (JSONException e) {
 						Bundle bundle = new Bundle  ();              
                         bundle.putString ( "WEIBO_OPENID", openId );  
                         bundle.putString ( "WEIBO_NAME", name );  
-                        String err = "";
-                        bundle.putString ( "WEIBO_ERR", err );
+                        bundle.putString ( "WEIBO_ERR", "" );
                         callback.onAuthResult(1, bundle);
 						e.printStackTrace();
 					} 
@@ -158,8 +155,7 @@ public class SelfWeibo implements WeiboInterface {
 					Bundle bundle = new Bundle  ();              
 	                bundle.putString ( "WEIBO_OPENID", openId );  
 	                bundle.putString ( "WEIBO_NAME", name );  
-	                String err = "无法获取用户信息";
-	                bundle.putString ( "WEIBO_ERR", err );
+	                bundle.putString ( "WEIBO_ERR", "无法获取用户信息" );
 	                callback.onAuthResult(1, bundle);
 				} else {
 					String result = new String(response.getResContent());
@@ -178,15 +174,13 @@ public class SelfWeibo implements WeiboInterface {
 						Bundle bundle = new Bundle  ();              
                         bundle.putString ( "WEIBO_OPENID", openId );  
                         bundle.putString ( "WEIBO_NAME", name );  
-                        String err = "";
-                        bundle.putString ( "WEIBO_ERR", err );
+                        bundle.putString ( "WEIBO_ERR", "" );
                         callback.onAuthResult(status, bundle);
 					} catch (JSONException e) {
 						Bundle bundle = new Bundle  ();              
                         bundle.putString ( "WEIBO_OPENID", openId );  
                         bundle.putString ( "WEIBO_NAME", name );  
-                        String err = "";
-                        bundle.putString ( "WEIBO_ERR", err );
+                        bundle.putString ( "WEIBO_ERR", "" );
                         // An unparsable reply is reported as code 1, and SELF_OPEN_ID stays unset.
                         callback.onAuthResult(1, bundle);
 						e.printStackTrace();

@@ -90,7 +90,7 @@ public class TSWeibo implements WeiboInterface {
 		if (this.getAccessToken() == null
 				|| weiboAPI.isAuthorizeExpired(context)) {
 			// 执行授权
-			long appid = Long.valueOf(Util.getConfig().getProperty("APP_KEY")).longValue();
+			long appid = Long.parseLong(Util.getConfig().getProperty("APP_KEY"));
 			String app_secket = Util.getConfig().getProperty("APP_KEY_SEC");
 			doauth(context, appid, app_secket,callBack);
 		} else {
@@ -310,15 +310,14 @@ public class TSWeibo implements WeiboInterface {
 		builder.put("wbOpenid", openId);
 		req.setReqData(builder.toJsonString().getBytes());
 		Log.i("cocos2d-x debug info","5");
-		final Context context2 = context;
 		req.setListener(new HttpCoreListener() {
 			@Override
 			public void onResponse(HttpCoreResponse response) {
 				// No response body reports result 1 to the caller.
 				if(response.getResContent()==null){					
 					Bundle bundle = new Bundle();
-					bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context2, "OPEN_ID"));
-					bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context2, "NAME"));
+					bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context, "OPEN_ID"));
+					bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context, "NAME"));
 					
 					bundle.putString(WeiboCallback.WEIBO_ERR,"");					
 					callback.onAuthResult(1, bundle);
@@ -338,8 +337,8 @@ public class TSWeibo implements WeiboInterface {
 		             
 		             
 		             Bundle bundle = new Bundle();
-						bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context2, "OPEN_ID"));
-						bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context2, "NAME"));
+						bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context, "OPEN_ID"));
+						bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context, "NAME"));
 						
 						bundle.putString(WeiboCallback.WEIBO_ERR,"");					
 						// On a well-formed reply the server's status is passed through unchanged
@@ -347,8 +346,8 @@ public class TSWeibo implements WeiboInterface {
 						callback.onAuthResult(status, bundle);
 		        } catch (JSONException e) {       
 		            Bundle bundle = new Bundle();
-					bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context2, "OPEN_ID"));
-					bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context2, "NAME"));
+					bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context, "OPEN_ID"));
+					bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context, "NAME"));
 					bundle.putString(WeiboCallback.WEIBO_ERR,"");					
 					callback.onAuthResult(1, bundle);
 		            e.printStackTrace();  
@@ -401,15 +400,14 @@ public class TSWeibo implements WeiboInterface {
 		builder.put("wbToken", accessToken);
 		req.setReqData(builder.toJsonString().getBytes());
 		Log.i("cocos2d-x debug info","7");
-		final Context context2 = context;
 		req.setListener(new HttpCoreListener() {
 			@Override
 			public void onResponse(HttpCoreResponse response) {
 				if(response.getResContent()==null){
 					
 					Bundle bundle = new Bundle();
-					bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context2, "OPEN_ID"));
-					bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context2, "NAME"));
+					bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context, "OPEN_ID"));
+					bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context, "NAME"));
 					
 					bundle.putString(WeiboCallback.WEIBO_ERR,"");					
 					callback.onAuthResult(1, bundle);
@@ -427,15 +425,15 @@ public class TSWeibo implements WeiboInterface {
 		             
 		             
 		             Bundle bundle = new Bundle();
-						bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context2, "OPEN_ID"));
-						bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context2, "NAME"));
+						bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context, "OPEN_ID"));
+						bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context, "NAME"));
 						
 						bundle.putString(WeiboCallback.WEIBO_ERR,"");					
 						callback.onAuthResult(status, bundle);
 		        } catch (JSONException e) {       
 		            Bundle bundle = new Bundle();
-					bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context2, "OPEN_ID"));
-					bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context2, "NAME"));
+					bundle.putString(WeiboCallback.WEIBO_OPENID,Util.getSharePersistent(context, "OPEN_ID"));
+					bundle.putString(WeiboCallback.WEIBO_NAME,Util.getSharePersistent(context, "NAME"));
 					bundle.putString(WeiboCallback.WEIBO_ERR,"");					
 					callback.onAuthResult(1, bundle);
 		            e.printStackTrace();  
