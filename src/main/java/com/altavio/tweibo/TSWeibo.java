@@ -75,11 +75,10 @@ public class TSWeibo implements WeiboInterface {
 	public void auth(Activity parent,WeiboCallback callBack,String appId,String uid) {
 		final Context context = parent;
 		this.activity = parent;
-		// Saved before anything else because notifyServer and inform read this key back (the same
-		// value as WeiboCallback.WEIBO_GAME_APPID) and Integer.parseInt it, so appId must be a
-		// decimal int string or the request build throws.
-		Util.saveSharePersistent(context, "WEIBO_GAME_APPID",appId); //APPID 
-		Util.saveSharePersistent(context, "WEIBO_GAME_UID",uid);
+		// Saved before anything else because notifyServer and inform read this key back and
+		// Integer.parseInt it, so appId must be a decimal int string or the request build throws.
+		Util.saveSharePersistent(context, WeiboCallback.WEIBO_GAME_APPID,appId); //APPID 
+		Util.saveSharePersistent(context, WeiboCallback.WEIBO_GAME_UID,uid);
 		
 		
 		Log.i("cocos2d-x debug info", "appId = " + appId);
